@@ -33,16 +33,16 @@ public final class PageLoadClient extends WebViewClient {
         // begins.
         Log.d("In WLWebViewAct", "In onPageFinished url = " + url + " mUrl = " + WLWebViewActivity.getUrl());
 
-        // An empty URL leaves the host text unchanged. A malformed one is rethrown unchecked from
-        // the callback.
+        // An empty URL leaves the host text unchanged, and so does one that URL cannot parse
+        // (about:blank, data:).
         if (url.length() > 0) {
-            URL pageUrl;
+            URL pageUrl = null;
             try {
                 pageUrl = new URL(url);
             } catch (MalformedURLException e) {
-                throw rethrow(e);
+                // No host to show; the back button is still updated below.
             }
-            if (pageUrl.getHost() != null && pageUrl.getHost().length() > 0) {
+            if (pageUrl != null && pageUrl.getHost() != null && pageUrl.getHost().length() > 0) {
                 TextView urlText = WLWebViewActivity.getUrlText();
                 if (urlText != null) {
                     urlText.setText(pageUrl.getHost());

@@ -32,7 +32,8 @@ import u8.d_2;
 public final class WLWebViewActivity extends Activity implements View.OnClickListener {
     /**
      * State is static so PageLoadClient can reach it through the static getters. It holds the
-     * views of the most recently created instance; a new instance overwrites them.
+     * views of the most recently created instance; a new instance overwrites them, and onDestroy
+     * clears them.
      */
     private static ImageButton backButton;
     private static ImageButton closeButton;
@@ -291,6 +292,20 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
             this.onBackPressed();
         }
 
+    }
+
+    /** Clears the static state so the finished Activity and its views are not kept alive. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer instance may already have set its own views; those are left in place.
+        if (activity == this) {
+            activity = null;
+            backButton = null;
+            closeButton = null;
+            urlText = null;
+            webView = null;
+        }
     }
 
     /** Rethrows a checked exception without wrapping it. */

@@ -128,6 +128,15 @@ public class WLWebViewActivityTest {
         assertEquals(View.VISIBLE, backVisibility(activity));
     }
 
+    @Test
+    public void pageWithoutHostKeepsHeaderAndShowsBack() {
+        Activity activity = open();
+        finishPage(activity, "about:blank");
+
+        assertEquals("www.tutorialspoint.com", ((TextView) activity.findViewById(R.id.txtUrl)).getText().toString());
+        assertEquals(View.VISIBLE, backVisibility(activity));
+    }
+
     // Job 4: back.
 
     @Test
