@@ -109,10 +109,4 @@ public final class PageLoadClient extends WebViewClient {
         WLWebViewActivity.setUrlOverridden(true);
         return super.shouldOverrideUrlLoading(view, request);
     }
-
-    /** Rethrows a checked exception without wrapping it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
