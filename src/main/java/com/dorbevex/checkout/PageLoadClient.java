@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import m8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * WebViewClient that shows the loaded page's host and toggles the back button.
@@ -26,8 +26,8 @@ public final class PageLoadClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        l_2.e(view, "view");
-        l_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageFinished(view, url);
         // getUrl() must already be set here. WLWebViewActivity.onCreate assigns it before any load
         // begins.
@@ -51,7 +51,7 @@ public final class PageLoadClient extends WebViewClient {
         }
 
         // The back button shows once the page differs from the start URL or history allows going back.
-        if (WLWebViewActivity.getUrl().length() > 0 && !l_2.a(WLWebViewActivity.getUrl(), url)) {
+        if (WLWebViewActivity.getUrl().length() > 0 && !Intrinsics.areEqual(WLWebViewActivity.getUrl(), url)) {
             View backButton = (View) WLWebViewActivity.getBackButton();
             if (backButton != null) {
                 backButton.setVisibility(0);

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import m8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the library's start-up state. WLContentProvider initialises it once when the app starts.
@@ -26,7 +26,7 @@ public final class WLCheckoutActivity {
         /**
          * The argument is ignored; the single instance is created with null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

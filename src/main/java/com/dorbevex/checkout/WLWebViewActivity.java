@@ -15,10 +15,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import constants.CheckoutConstants;
-import m8.g_2;
-import m8.l_2;
-
-import u8.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Activity hosting the WLCheckout web experience within a WebView.
@@ -133,7 +132,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
             if (getIntent().hasExtra((new CheckoutConstants()).getPostDataKey())) {
                 String postData = getIntent().getStringExtra((new CheckoutConstants()).getPostDataKey());
                 if (postData != null && webView != null) {
-                    byte[] postBytes = postData.getBytes(d_2.b);
+                    byte[] postBytes = postData.getBytes(Charsets.UTF_8);
                     webView.postUrl(mUrl, postBytes);
                 }
             }
@@ -327,7 +326,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
         /**
          * The argument is ignored; the single instance is created with null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -335,7 +334,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
         public final Activity getActivity() {
             Activity current = WLWebViewActivity.activity;
             if (current == null) {
-                l_2.o("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
             }
             return current;
         }
@@ -347,7 +346,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
 
         /** Replaces the current Activity instance reference (for internal use). */
         public final void setActivity(Activity activity) {
-            l_2.e(activity, "<set-?>");
+            Intrinsics.checkNotNullParameter(activity, "<set-?>");
             WLWebViewActivity.activity = activity;
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import m8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards SMS User Consent broadcasts to the listener. Broadcasts arriving before setListener are
@@ -17,14 +17,14 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
     private SmsListener listener;
 
     public final void setListener(SmsListener listener) {
-        l_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        l_2.e(context, "context");
-        l_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             // Without extras, neither callback fires.
