@@ -54,7 +54,7 @@ public final class PageLoadClient extends WebViewClient {
         if (WLWebViewActivity.getUrl().length() > 0 && !Intrinsics.areEqual(WLWebViewActivity.getUrl(), url)) {
             View backButton = (View) WLWebViewActivity.getBackButton();
             if (backButton != null) {
-                backButton.setVisibility(0);
+                backButton.setVisibility(View.VISIBLE);
             }
         } else {
             // On the start URL, back stays visible only while the WebView has history, for example
@@ -73,14 +73,13 @@ public final class PageLoadClient extends WebViewClient {
             if (canGoBack) {
                 backButton = (View) WLWebViewActivity.getBackButton();
                 if (backButton != null) {
-                    backButton.setVisibility(0);
+                    backButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 backButton = (View) WLWebViewActivity.getBackButton();
                 if (backButton != null) {
-                    // 4 is View.INVISIBLE, which keeps the button's space in the layout; 0 above
-                    // is View.VISIBLE.
-                    backButton.setVisibility(4);
+                    // INVISIBLE keeps the button's space in the layout.
+                    backButton.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -96,11 +97,9 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
         // page callbacks.
         Companion.setActivity(this);
         Window window = this.getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-        // FLAG_TRANSLUCENT_STATUS. The first must be set and the second cleared for
-        // setStatusBarColor to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        // The first flag must be set and the second cleared for setStatusBarColor to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         String statusBarColor = "#000000";
         window.setStatusBarColor(Color.parseColor(statusBarColor));
 
@@ -160,14 +159,14 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
                 if (!canGoBack) {
                     View back = (View)backButton;
                     if (back != null) {
-                        back.setVisibility(4);
+                        back.setVisibility(View.INVISIBLE);
                     }
                 }
             }
             else {
                 View back = (View)backButton;
                 if (back != null) {
-                    back.setVisibility(4);
+                    back.setVisibility(View.INVISIBLE);
                 }
                 if (webView != null) webView.clearHistory();
                 this.setResult(RESULT_CANCELED);
@@ -205,8 +204,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
         }
 
         if (settings != null) {
-            // -1 is WebSettings.LOAD_DEFAULT.
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
 
         if (webView != null) {
