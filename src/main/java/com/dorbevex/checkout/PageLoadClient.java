@@ -52,7 +52,7 @@ public final class PageLoadClient extends WebViewClient {
 
         // The back button shows once the page differs from the start URL or history allows going back.
         if (WLWebViewActivity.getUrl().length() > 0 && !Intrinsics.areEqual(WLWebViewActivity.getUrl(), url)) {
-            View backButton = (View) WLWebViewActivity.getBackButton();
+            View backButton = WLWebViewActivity.getBackButton();
             if (backButton != null) {
                 backButton.setVisibility(View.VISIBLE);
             }
@@ -71,12 +71,12 @@ public final class PageLoadClient extends WebViewClient {
             }
 
             if (canGoBack) {
-                backButton = (View) WLWebViewActivity.getBackButton();
+                backButton = WLWebViewActivity.getBackButton();
                 if (backButton != null) {
                     backButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                backButton = (View) WLWebViewActivity.getBackButton();
+                backButton = WLWebViewActivity.getBackButton();
                 if (backButton != null) {
                     // INVISIBLE keeps the button's space in the layout.
                     backButton.setVisibility(View.INVISIBLE);

@@ -100,8 +100,7 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
         // The first flag must be set and the second cleared for setStatusBarColor to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        String statusBarColor = "#000000";
-        window.setStatusBarColor(Color.parseColor(statusBarColor));
+        window.setStatusBarColor(Color.parseColor("#000000"));
 
         // Must run before setClickListeners and the load below, since both read the static views
         // it assigns.
@@ -157,14 +156,14 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
                 }
 
                 if (!canGoBack) {
-                    View back = (View)backButton;
+                    View back = backButton;
                     if (back != null) {
                         back.setVisibility(View.INVISIBLE);
                     }
                 }
             }
             else {
-                View back = (View)backButton;
+                View back = backButton;
                 if (back != null) {
                     back.setVisibility(View.INVISIBLE);
                 }
@@ -182,10 +181,10 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
      */
     private final void setupWebView() {
         // Any of these lookups may return null, which is why every later use is null-checked.
-        webView = (WebView)this.findViewById(R.id.webView);
-        closeButton = (ImageButton)this.findViewById(R.id.btnClose);
-        backButton = (ImageButton)this.findViewById(R.id.btnBack);
-        urlText = (TextView)this.findViewById(R.id.txtUrl);
+        webView = this.findViewById(R.id.webView);
+        closeButton = this.findViewById(R.id.btnClose);
+        backButton = this.findViewById(R.id.btnBack);
+        urlText = this.findViewById(R.id.txtUrl);
         WebSettings settings;
         if (webView != null) {
             settings = webView.getSettings();
@@ -258,14 +257,14 @@ public final class WLWebViewActivity extends Activity implements View.OnClickLis
      * Attaches click listeners to custom UI buttons (close, back).
      */
     private final void setClickListeners() {
-        View button = (View)closeButton;
+        View button = closeButton;
         if (button != null) {
-            button.setOnClickListener((View.OnClickListener)this);
+            button.setOnClickListener(this);
         }
 
-        button = (View)backButton;
+        button = backButton;
         if (button != null) {
-            button.setOnClickListener((View.OnClickListener)this);
+            button.setOnClickListener(this);
         }
 
     }
