@@ -62,7 +62,7 @@ public class WLWebViewActivityTest {
         assertTrue(webViewShadow(activity).wasClearHistoryCalled());
     }
 
-    // Job 2: open the checkout page.
+    // Open the checkout page.
 
     @Test
     public void postDataIsPostedToStartUrl() {
@@ -104,7 +104,7 @@ public class WLWebViewActivityTest {
         assertNull(webViewShadow(activity).postedUrl);
     }
 
-    // Job 3: follow page loads.
+    // Follow page loads.
 
     @Test
     public void pageOnAnotherHostShowsItsHostAndBack() {
@@ -137,7 +137,7 @@ public class WLWebViewActivityTest {
         assertEquals(View.VISIBLE, backVisibility(activity));
     }
 
-    // Job 4: back.
+    // Back.
 
     @Test
     public void backStepsThroughHistoryThenExits() {
@@ -154,7 +154,7 @@ public class WLWebViewActivityTest {
         assertCancelledWithSlide(activity);
     }
 
-    // Job 5: close.
+    // Close.
 
     @Test
     public void closeExitsWhileHistoryRemains() {
